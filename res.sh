@@ -1,7 +1,7 @@
 #!/bin/sh
 # Unpacks the AARs in target/aar into target/classes; aapt makes the R classes and target/app.apk.
 set -e
-t=target; rm -rf $t/lib $t/gen; mkdir -p $t/lib $t/gen $t/classes
+t=target; mkdir -p $t/lib $t/gen $t/classes
 pk=; sa=
 for a in $t/aar/*.aar; do
   d=$t/lib/$(basename $a .aar); unzip -qo $a -d $d

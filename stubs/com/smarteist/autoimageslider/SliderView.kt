@@ -1,5 +1,5 @@
-// Replaces the auto image slider library (not served here): shows one page of its adapter at a
-// time and, once auto cycling starts, moves to the next page every few seconds.
+// Replaces the auto image slider library (not served here): one page at a time, and once auto
+// cycling starts, the next page every three seconds.
 package com.smarteist.autoimageslider
 
 import android.content.Context
@@ -10,26 +10,22 @@ import android.widget.FrameLayout
 import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType
 
 class SliderView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-    private var adapter: SliderViewAdapter<*>? = null
-    private var indicatorAnimation = IndicatorAnimationType.WORM
-    private var transformAnimation = SliderAnimations.SIMPLETRANSFORMATION
+    private var adapter: SliderViewAdapter<SliderViewAdapter.ViewHolder>? = null
     var currentPagePosition = 0
         private set
 
     fun getSliderAdapter() = adapter
 
+    @Suppress("UNCHECKED_CAST")
     fun setSliderAdapter(adapter: SliderViewAdapter<*>) {
-        this.adapter = adapter
+        this.adapter = adapter as SliderViewAdapter<SliderViewAdapter.ViewHolder>
         showPage(0)
     }
 
-    fun setIndicatorAnimation(animation: IndicatorAnimationType) {
-        indicatorAnimation = animation
-    }
+    // The indicator and the page transition are not drawn.
+    fun setIndicatorAnimation(animation: IndicatorAnimationType) = Unit
 
-    fun setSliderTransformAnimation(animation: SliderAnimations) {
-        transformAnimation = animation
-    }
+    fun setSliderTransformAnimation(animation: SliderAnimations) = Unit
 
     fun startAutoCycle() {
         postDelayed(object : Runnable {
@@ -43,7 +39,8 @@ class SliderView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     private fun showPage(position: Int) {
         removeAllViews()
         currentPagePosition = position
-        adapter?.let { if (position < it.getCount()) addView(it.createAndBind(this, position)) }
+        val adapter = adapter ?: return
+        if (position < adapter.getCount()) addView(adapter.onCreateViewHolder(this).also { adapter.onBindViewHolder(it, position) }.itemView)
     }
 }
 
@@ -51,12 +48,6 @@ abstract class SliderViewAdapter<VH : SliderViewAdapter.ViewHolder> {
     abstract fun onCreateViewHolder(parent: ViewGroup): VH
     abstract fun onBindViewHolder(viewHolder: VH, position: Int)
     abstract fun getCount(): Int
-
-    internal fun createAndBind(parent: ViewGroup, position: Int): View {
-        val holder = onCreateViewHolder(parent)
-        onBindViewHolder(holder, position)
-        return holder.itemView
-    }
 
     abstract class ViewHolder(val itemView: View)
 }

@@ -17,7 +17,6 @@ class FirebaseDatabase private constructor() {
     fun getReference(path: String) = reference.child(path)
 
     companion object {
-        @JvmStatic
         fun getInstance() = FirebaseDatabase()
     }
 }
@@ -25,10 +24,7 @@ class FirebaseDatabase private constructor() {
 class DatabaseReference internal constructor(private val path: String) {
     fun child(path: String) = DatabaseReference("${this.path}/$path".trim('/'))
 
-    fun addValueEventListener(listener: ValueEventListener): ValueEventListener {
-        addListenerForSingleValueEvent(listener)
-        return listener
-    }
+    fun addValueEventListener(listener: ValueEventListener) = listener.also { addListenerForSingleValueEvent(it) }
 
     fun addListenerForSingleValueEvent(listener: ValueEventListener) {
         val snapshot = try {
@@ -40,7 +36,7 @@ class DatabaseReference internal constructor(private val path: String) {
         }
         Handler(Looper.getMainLooper()).post {
             if (snapshot != null) listener.onDataChange(snapshot)
-            else listener.onCancelled(DatabaseError("Can't read the database at /$path"))
+            else listener.onCancelled(DatabaseError("Can't read /$path"))
         }
     }
 }

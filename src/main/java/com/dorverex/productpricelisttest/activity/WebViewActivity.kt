@@ -14,7 +14,6 @@ class WebViewActivity : AppCompatActivity() {
         binding = ActivityWebViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        // StatesAdapter hands over the tapped State as the "state" extra.
         val state = intent.getSerializableExtra("state") as State
         setSupportActionBar(binding.toolbar)
         supportActionBar?.title = state.name

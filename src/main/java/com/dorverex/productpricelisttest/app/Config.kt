@@ -14,7 +14,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 object Config {
-    // StatesAdapter counts the state taps here; an interstitial comes on taps 1, 5, 9, ...
     var appClicks = 0
 
     private var admob = Admob()
@@ -25,7 +24,7 @@ object Config {
 
     fun showNativeAd(context: Context, template: TemplateView) {
         AdLoader.Builder(context, admob.native)
-            .forNativeAd { nativeAd -> template.setNativeAd(nativeAd) }
+            .forNativeAd(template::setNativeAd)
             .build()
             .loadAd(AdRequest.Builder().build())
     }
@@ -39,10 +38,8 @@ object Config {
             })
     }
 
-    fun isNetworkConnected(context: Context): Boolean {
-        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        return cm.activeNetworkInfo?.isConnected == true
-    }
+    fun isNetworkConnected(context: Context) =
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 
     fun openApp(context: Context) {
         try {

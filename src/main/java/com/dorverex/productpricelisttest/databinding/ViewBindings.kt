@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -54,14 +53,13 @@ class LayoutNativeAdBinding(val root: TemplateView) {
     val nativeAdTemplate = root
 }
 
-class LayoutStateItemBinding(val root: LinearLayout) {
+class LayoutStateItemBinding(val root: View) {
     val ivStateFlag: ImageView = root.findViewById(R.id.ivStateFlag)
     val tvStateName: TextView = root.findViewById(R.id.tvStateName)
 
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) = LayoutStateItemBinding(
-            inflater.inflate(R.layout.layout_state_item, parent, attachToParent) as LinearLayout
-        )
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
+            LayoutStateItemBinding(inflater.inflate(R.layout.layout_state_item, parent, attachToParent))
     }
 }
 

@@ -12,7 +12,6 @@ class InterstitialAd private constructor(private val adUnitId: String) {
     }
 
     companion object {
-        @JvmStatic
         fun load(context: Context, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) =
             callback.onAdLoaded(InterstitialAd(adUnitId))
     }

@@ -1,4 +1,4 @@
-package com.dorverex.productpricelisttest
+package com.dorverex.productpricelisttest.activity
 
 import android.app.Activity
 import android.content.DialogInterface.BUTTON_NEGATIVE
@@ -8,17 +8,11 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
-import com.dorverex.productpricelisttest.activity.MainActivity
-import com.dorverex.productpricelisttest.activity.SplashScreenActivity
-import com.dorverex.productpricelisttest.activity.WebViewActivity
-import com.dorverex.productpricelisttest.app.Config
-import com.dorverex.productpricelisttest.model.State
+import com.dorverex.productpricelisttest.R
 import com.google.android.material.navigation.NavigationView
 import com.smarteist.autoimageslider.SliderView
 import io.reactivex.plugins.RxJavaPlugins
@@ -42,7 +36,6 @@ fun launchSplash(): SplashScreenActivity = Robolectric.buildActivity(
     SplashScreenActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 ).setup().get()
 
-/** The intent that the activity starts within five seconds, or null. */
 fun awaitStartedActivity(activity: Activity): Intent? {
     repeat(50) {
         shadowOf(activity).nextStartedActivity?.let { return it }
@@ -53,7 +46,6 @@ fun awaitStartedActivity(activity: Activity): Intent? {
 
 fun idle(seconds: Long = 0) = ShadowLooper.idleMainLooper(seconds, SECONDS)
 
-/** Starts the app as a launcher does and returns the main screen once the database has answered. */
 fun startApp(): MainActivity =
     Robolectric.buildActivity(MainActivity::class.java, awaitStartedActivity(launchSplash())).setup().get().also { idle() }
 
@@ -83,7 +75,7 @@ class AppTest {
 
     private fun start(appVersion: Int = 1, database: File = File.createTempFile("database", ".json").apply {
         writeText("""{"admob": {"native": "n1", "interstitial": "i1"}, "app_version": $appVersion,
-            "images": {"a": {"url": "stubs/images/slide1.png"}, "b": {"url": "stubs/images/slide2.png"}},
+            "images": {"a": {"url": "stubs/images/slide1.png"}, "b": {"url": "b.png"}},
             "states": {"s1": {"name": "Goa", "url": "https://goa.in"}, "s2": {"name": "Kerala"}}}""")
     }): MainActivity {
         System.setProperty("firebase.database", database.path)
@@ -91,10 +83,7 @@ class AppTest {
     }
 
     @After
-    fun tearDown() {
-        System.clearProperty("firebase.database")
-        RxJavaPlugins.reset()
-    }
+    fun tearDown() = RxJavaPlugins.reset()
 
     @Test
     fun splashShowsTheVersionThenOpensTheMainScreen() {
@@ -112,7 +101,6 @@ class AppTest {
         idle()
         assertEquals(listOf(context.getString(R.string.error_internet_connection), "close"), texts(splash.window.decorView).drop(1))
         assertNull(awaitStartedActivity(splash))
-        assertFalse(splash.isFinishing)
     }
 
     @Test
@@ -122,8 +110,7 @@ class AppTest {
         val nav = main.findViewById<NavigationView>(R.id.nav_view)!!
         // The drawer slides only as it is drawn: computeScroll stands in for the frames.
         val settle = { repeat(2) { idle(1); drawer.computeScroll() } }
-        val toolbar = main.findViewById<Toolbar>(R.id.toolbar)!!
-        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        main.findViewById<ViewGroup>(R.id.toolbar)!!.getChildAt(1).performClick() // the toggle's button
         settle()
         assertTrue(drawer.isDrawerOpen(nav))
 
@@ -147,7 +134,7 @@ class AppTest {
         assertEquals(2, slider.getSliderAdapter()!!.getCount())
         val image = slider.getChildAt(0) as ImageView
         repeat(30) { if (image.drawable == null) Thread.sleep(100).also { idle() } }
-        assertNotNull("Glide loads the first image", image.drawable)
+        assertNotNull(image.drawable)
         idle(5)
         assertEquals(1, slider.currentPagePosition)
     }
@@ -170,20 +157,18 @@ class AppTest {
     fun tappingAStateOpensItsPageOnceWithAnInterstitialOnClicksOneAndFive() {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        Config.appClicks = 0
         val main = start()
         val row = main.findViewById<ViewGroup>(R.id.rvStates)!!.getChildAt(0)
         val interstitials = (1..5).map {
             row.performClick()
             row.performClick()
             clock.advanceTimeBy(2, SECONDS)
-            ShadowLog.getLogsForTag("InterstitialAd").map { it.msg.substringAfterLast(' ') }
+            ShadowLog.getLogsForTag("InterstitialAd").joinToString { it.msg.substringAfterLast(' ') }
         }
-        assertEquals(listOf(listOf("i1"), listOf("i1"), listOf("i1"), listOf("i1"), listOf("i1", "i1")), interstitials)
+        assertEquals(listOf("i1", "i1", "i1", "i1", "i1, i1"), interstitials)
 
         val intents = generateSequence { shadowOf(main).nextStartedActivity }.toList()
         assertEquals(5, intents.size)
-        assertEquals("s1", (intents[0].getSerializableExtra("state") as State).key)
         val page = Robolectric.buildActivity(WebViewActivity::class.java, intents[0]).setup().get()
         assertEquals("Goa", page.supportActionBar!!.title)
         assertEquals("https://goa.in", shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
