@@ -160,9 +160,7 @@ class AppTest {
         val main = start()
         val row = main.findViewById<ViewGroup>(R.id.rvStates)!!.getChildAt(0)
         val interstitials = (1..5).map {
-            row.performClick()
-            row.performClick()
-            clock.advanceTimeBy(2, SECONDS)
+            repeat(2) { row.performClick(); clock.advanceTimeBy(1, SECONDS) } // the second tap within 2 s
             ShadowLog.getLogsForTag("InterstitialAd").joinToString { it.msg.substringAfterLast(' ') }
         }
         assertEquals(listOf("i1", "i1", "i1", "i1", "i1, i1"), interstitials)
