@@ -30,7 +30,7 @@ class SliderView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     fun startAutoCycle() {
         postDelayed(object : Runnable {
             override fun run() {
-                adapter?.let { showPage((currentPagePosition + 1) % it.getCount().coerceAtLeast(1)) }
+                showPage(currentPagePosition + 1)
                 postDelayed(this, 3000)
             }
         }, 3000)
@@ -38,9 +38,9 @@ class SliderView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 
     private fun showPage(position: Int) {
         removeAllViews()
-        currentPagePosition = position
-        val adapter = adapter ?: return
-        if (position < adapter.getCount()) addView(adapter.onCreateViewHolder(this).also { adapter.onBindViewHolder(it, position) }.itemView)
+        val adapter = adapter?.takeIf { it.getCount() > 0 } ?: return
+        currentPagePosition = position % adapter.getCount()
+        addView(adapter.onCreateViewHolder(this).also { adapter.onBindViewHolder(it, currentPagePosition) }.itemView)
     }
 }
 

@@ -11,6 +11,8 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonParser
 import java.io.File
 
+private val gson = Gson()
+
 class FirebaseDatabase private constructor() {
     val reference = DatabaseReference("")
 
@@ -46,7 +48,7 @@ class DataSnapshot internal constructor(val key: String?, private val node: Json
         get() = if (!node.isJsonObject) emptyList()
         else node.asJsonObject.entrySet().sortedBy { it.key }.map { DataSnapshot(it.key, it.value) }
 
-    fun <T> getValue(valueType: Class<T>): T? = Gson().fromJson(node, valueType)
+    fun <T> getValue(valueType: Class<T>): T? = gson.fromJson(node, valueType)
 }
 
 interface ValueEventListener {
