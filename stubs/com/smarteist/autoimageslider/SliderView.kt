@@ -22,7 +22,6 @@ class SliderView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         showPage(0)
     }
 
-    // The indicator and the page transition are not drawn.
     fun setIndicatorAnimation(animation: IndicatorAnimationType) = Unit
 
     fun setSliderTransformAnimation(animation: SliderAnimations) = Unit

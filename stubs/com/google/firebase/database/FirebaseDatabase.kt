@@ -1,6 +1,5 @@
-// Stand-in for the Firebase Realtime Database client (not served here): the database is the JSON
-// file that the system property firebase.database names (default: stubs/database.json). Listeners
-// get the data as it is when attached, on the main thread; onCancelled if the file can't be read.
+// Stand-in for the Firebase Realtime Database client (not served here): a JSON file that the
+// property firebase.database names (default stubs/database.json), read as a listener is added.
 package com.google.firebase.database
 
 import android.os.Handler
@@ -12,6 +11,7 @@ import com.google.gson.JsonParser
 import java.io.File
 
 private val gson = Gson()
+private val main = Handler(Looper.getMainLooper())
 
 class FirebaseDatabase private constructor() {
     val reference = DatabaseReference("")
@@ -36,11 +36,13 @@ class DatabaseReference internal constructor(private val path: String) {
         } catch (e: Exception) {
             null
         }
-        Handler(Looper.getMainLooper()).post {
+        main.postDelayed({
             if (snapshot != null) listener.onDataChange(snapshot)
             else listener.onCancelled(DatabaseError("Can't read /$path"))
-        }
+        }, listener, 0)
     }
+
+    fun removeEventListener(listener: ValueEventListener) = main.removeCallbacksAndMessages(listener)
 }
 
 class DataSnapshot internal constructor(val key: String?, private val node: JsonElement) {

@@ -37,6 +37,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private lateinit var firebaseDatabase: FirebaseDatabase
     private lateinit var statesRef: DatabaseReference
     private lateinit var imagesRef: DatabaseReference
+    private lateinit var admobListener: ValueEventListener
+    private lateinit var versionListener: ValueEventListener
 
     private lateinit var statesAdapter: StatesAdapter
 
@@ -89,7 +91,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun getAdmobData() {
         // This listener stays attached, so every change to the admob node stores the new config
         // and shows the native ad again.
-        firebaseDatabase.reference.child("admob").addValueEventListener(object : ValueEventListener {
+        admobListener = firebaseDatabase.reference.child("admob").addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 val admob = snapshot.getValue(Admob::class.java)!!
 
@@ -108,6 +110,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun setImageSliderData() {
         imagesRef.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
+                if (context.isDestroyed) return
                 // Each child of images is read as a SliderImage, and its database key is copied
                 // onto it.
                 for (images in snapshot.children) {
@@ -179,7 +182,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // This listener stays attached, so raising app_version remotely triggers the dialog while
         // the app is open. For example, remote 5 against installed 4 shows it, while 4 against 4
         // does not.
-        firebaseDatabase.reference.child("app_version").addValueEventListener(object : ValueEventListener {
+        versionListener = firebaseDatabase.reference.child("app_version").addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 val version = snapshot.getValue(Int::class.javaObjectType)
                 val pInfo: PackageInfo = context.packageManager.getPackageInfo(context.packageName, 1)
@@ -208,6 +211,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
         val dialog = builder.create()
         dialog.show()
+    }
+
+    override fun onDestroy() {
+        firebaseDatabase.reference.child("admob").removeEventListener(admobListener)
+        firebaseDatabase.reference.child("app_version").removeEventListener(versionListener)
+        super.onDestroy()
     }
 
     /**

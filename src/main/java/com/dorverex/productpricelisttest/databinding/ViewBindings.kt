@@ -15,8 +15,6 @@ import com.google.android.ads.nativetemplates.TemplateView
 import com.google.android.material.navigation.NavigationView
 import com.smarteist.autoimageslider.SliderView
 
-// The layouts' view bindings, written by hand as view binding would generate them.
-
 class ActivitySplashScreenBinding(val root: TextView) {
     val tvAppVersion = root
 

@@ -62,10 +62,7 @@ fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog?
 class Start {
     @Test
     fun main() {
-        val main = startApp()
-        println("Main screen: " + texts(main.window.decorView).joinToString(" | "))
-        println("Slider pages: " + main.findViewById<SliderView>(R.id.imageSlider)?.getSliderAdapter()?.getCount())
-        latestDialog()?.let { println("Dialog: " + texts(it.window!!.decorView).joinToString(" | ")) }
+        println("Main screen: " + texts(startApp().window.decorView).joinToString(" | "))
     }
 }
 
@@ -108,7 +105,7 @@ class AppTest {
         val main = start()
         val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)!!
         val nav = main.findViewById<NavigationView>(R.id.nav_view)!!
-        // The drawer slides only as it is drawn: computeScroll stands in for the frames.
+        // computeScroll stands in for the frames that slide the drawer.
         val settle = { repeat(2) { idle(1); drawer.computeScroll() } }
         main.findViewById<ViewGroup>(R.id.toolbar)!!.getChildAt(1).performClick() // the toggle's button
         settle()
@@ -185,6 +182,11 @@ class AppTest {
         idle()
         assertEquals(storePage, shadowOf(main).nextStartedActivity.dataString)
         assertTrue(main.isFinishing)
+
+        val closed = Robolectric.buildActivity(MainActivity::class.java).create().destroy().get()
+        idle() // a screen closed before its data comes shows none of it
+        assertSame(dialog, latestDialog())
+        assertFalse(texts(closed.window.decorView).contains("Test ad: n1"))
     }
 
     @Test
