@@ -10,17 +10,12 @@ import com.dorverex.productpricelisttest.R
 import com.dorverex.productpricelisttest.model.SliderImage
 import com.smarteist.autoimageslider.SliderViewAdapter
 
-/**
- * Serializable so instances can be put in a Bundle or Intent extra.
- */
 class SliderAdapter(private val context: Context, private val imageList: List<SliderImage>) : SliderViewAdapter<SliderAdapter.SliderAdapterVH>() {
 
     override fun onCreateViewHolder(parent: ViewGroup): SliderAdapterVH {
 
         // attachToRoot is false; the slider adds the returned view to parent itself.
-        val inflate: View = LayoutInflater.from(parent.context).inflate(R.layout.layout_image_slider_item, parent, false)
-
-        return SliderAdapterVH(inflate)
+        return SliderAdapterVH(LayoutInflater.from(parent.context).inflate(R.layout.layout_image_slider_item, parent, false))
     }
 
     override fun onBindViewHolder(viewHolder: SliderAdapterVH, position: Int) {
