@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 
 class StatesAdapter(
     private val context: Activity,
-    private var packageList: List<State>
+    private var stateList: List<State>
 ) : RecyclerView.Adapter<StatesAdapter.MyViewHolder>() {
 
 
@@ -26,12 +26,12 @@ class StatesAdapter(
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        holder.setData(packageList[position], position)
+        holder.setData(stateList[position], position)
 
     }
 
     override fun getItemCount(): Int {
-        return packageList.size
+        return stateList.size
     }
 
 
