@@ -1,6 +1,7 @@
 package com.dorverex.productpricelisttest.activity
 
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -185,7 +186,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         versionListener = firebaseDatabase.reference.child("app_version").addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 val version = snapshot.getValue(Int::class.javaObjectType)
-                val pInfo: PackageInfo = context.packageManager.getPackageInfo(context.packageName, 1)
+                val pInfo: PackageInfo = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES)
                 val appVersion = pInfo.versionCode
                 if (version!! > appVersion) {
                     forceUpdateDialog()

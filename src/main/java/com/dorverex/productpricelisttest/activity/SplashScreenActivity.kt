@@ -2,6 +2,7 @@ package com.dorverex.productpricelisttest.activity
 
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.snackbar.Snackbar
@@ -19,7 +20,7 @@ class SplashScreenActivity : AppCompatActivity() {
         binding = ActivitySplashScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val pInfo: PackageInfo = packageManager.getPackageInfo(packageName, 1)
+        val pInfo: PackageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
         // The splash shows the installed versionCode, which is the same number MainActivity
         // compares against app_version.
         binding.tvAppVersion.text = "App version ${pInfo.versionCode}"

@@ -115,7 +115,7 @@ class AppTest {
         assertEquals(storePage, shadowOf(main).nextStartedActivity.dataString)
         nav.menu.performIdentifierAction(R.id.nav_share, 0)
         val share = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=com.dorverex.productpricelisttest"))
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(storePage.substringAfter('/')))
         settle()
         assertFalse(drawer.isDrawerOpen(nav))
     }
