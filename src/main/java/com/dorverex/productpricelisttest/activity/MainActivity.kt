@@ -114,9 +114,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 if (context.isDestroyed) return
                 // Each child of images is read as a SliderImage, and its database key is copied
                 // onto it.
-                for (images in snapshot.children) {
-                    val sliderImage = images.getValue(SliderImage::class.java)!!
-                    sliderImage.key = images.key!!
+                for (child in snapshot.children) {
+                    val sliderImage = child.getValue(SliderImage::class.java)!!
+                    sliderImage.key = child.key!!
                     imageList.add(sliderImage)
                 }
 
@@ -151,9 +151,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun setStatesData() {
         statesRef.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
-                for (states in snapshot.children) {
-                    val state = states.getValue(State::class.java)!!
-                    state.key = states.key!!
+                for (child in snapshot.children) {
+                    val state = child.getValue(State::class.java)!!
+                    state.key = child.key!!
                     stateList.add(state)
                 }
                 // One refresh after the whole list loads. The progress bar is hidden only on
